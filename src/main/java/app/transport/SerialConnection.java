@@ -155,7 +155,7 @@ public class SerialConnection implements Connection {
 	            setRts(true);
 	        long t1 = System.currentTimeMillis();
 	        try {
-	            output.write(buffer, 0, len);
+	            output.write(buffer, offset, len);
 	        } catch (IOException e) {
     	    		port.close();
         	    port = null;

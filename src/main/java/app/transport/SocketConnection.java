@@ -38,7 +38,7 @@ final public class SocketConnection implements Connection {
             if (socket == null)
                 throw new ConnectionClosedException("I100", "Connection closed");
             try {
-                output.write(buffer, 0, len);
+                output.write(buffer, offset, len);
             } catch (IOException e) {
                 socket.close();
                 socket = null;
