@@ -13,7 +13,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
 
     /** The user interface.
      */
-   private Application frame;
+   private Application application;
 
     /** Arbitrary name for myself.
      * @return my name
@@ -25,8 +25,8 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
 
     /** Creates a new instance of the handler.
      */
-   public ExceptionReporter(Application frameIn) {
-        frame = frameIn;
+   public ExceptionReporter(Application applicationIn) {
+        application = applicationIn;
     }
 
 
@@ -47,7 +47,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
         // Uncaught exceptions are fatal.
         System.err.println(exceptionDetails);
         e.printStackTrace();
-        if (frame != null && Application.getStatusDisplay() != null) {
+        if (application != null && Application.getStatusDisplay() != null) {
             Application.getStatusDisplay().showMessage(statusMessage);
             try {
                 Thread.sleep(5000);
