@@ -41,16 +41,14 @@ class Bootstrap {
                 throw new RuntimeException("Can't load Communications API", e1);
             }
         }
-        final String[] mainArgs = args;
         final String mainClassName = "dalberex.ProductResources";
-        final ClassLoader mainLoader = loader;
         try {
             final Method mainMethod;
             final Class mainClass;
 
-            mainClass = mainLoader.loadClass(mainClassName);
-            mainMethod = mainClass.getMethod("main", new Class[]{mainArgs.getClass()});
-            mainMethod.invoke((Object) null, new Object[]{mainArgs});
+            mainClass = loader.loadClass(mainClassName);
+            mainMethod = mainClass.getMethod("main", new Class[]{args.getClass()});
+            mainMethod.invoke(null, new Object[]{args});
         } catch (Exception e1) {
             Throwable cause;
             cause = e1.getCause();
