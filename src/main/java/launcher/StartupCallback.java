@@ -29,13 +29,13 @@ final class StartupCallback implements LicenceCallback {
     public final void licenceChecked(boolean isValidIn) {
         SlaveWindow.setLicenceValid(isValidIn);
         SlaveLauncher.window = new SlaveWindow("Slave", SlaveLauncher.application);
-        SlaveLauncher.window.addWindowListener(new MainWindowListener(StartupCallback.this));
+        SlaveLauncher.window.addWindowListener(new MainWindowListener(this));
         SlaveLauncher.window.setVisible(true);
         Application.setMainWindow(SlaveLauncher.window);
         new SlaveLauncher();
         // Handle the startup argument once the main window has been created.
         if (!runner.argument.equals("")) {
-            SwingUtilities.invokeLater(new StartupArgumentTask(StartupCallback.this));
+            SwingUtilities.invokeLater(new StartupArgumentTask(this));
         }
     }
 
